@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -133,7 +134,7 @@ public class MediaBrowserUI extends Activity implements
 		title = (TextView) findViewById(R.id.title);
 
 		mediaListView.setAdapter(mediaAdapter);
-		allMediaPathList = myPreferenceUtil.getArrayPreference("allMediaList");
+		allMediaPathList = myPreferenceUtil.getArrayPreference(StaticDatasZ.allMediaList);
 		if (allMediaPathList.size() <= 0)
 			Toast.makeText(this,
 					"Click the search image to scan or refresh Videos!",
@@ -159,7 +160,7 @@ public class MediaBrowserUI extends Activity implements
 			if (!new File(thumb).exists()) {
 				if (FileUtilZ.getMIMEType(name).endsWith("video/*")) {
 					Bitmap mBitmap = ThumbnailUtils_2.createVideoThumbnail(
-							this, path, 1, -1L);
+							this, path, MediaStore.Video.Thumbnails.MINI_KIND, -1L);
 					FileUtilZ.saveBitmapToFile(mBitmap, thumb);
 				}
 			}
@@ -262,7 +263,7 @@ public class MediaBrowserUI extends Activity implements
 			allMediaPathList.clear();
 			allMediaPathList = FileUtilZ.getVideoFile(allMediaPathList,
 					new File(scanPath), 0);
-			myPreferenceUtil.saveArrayPreference("allMediaList",
+			myPreferenceUtil.saveArrayPreference(StaticDatasZ.allMediaList,
 					allMediaPathList);
 			saveThumbnail(allMediaPathList);
 			mHandler.sendEmptyMessage(0);

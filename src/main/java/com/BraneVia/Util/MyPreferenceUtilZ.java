@@ -13,7 +13,7 @@ public class MyPreferenceUtilZ {
 
 	public MyPreferenceUtilZ(Context mContext) {
 		this.mPreferencesArray = new SharePreferencesArrayZ(mContext);
-		mPreferences = mContext.getSharedPreferences(preferenceName, 0);
+		mPreferences = mContext.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 	}
 
 	public void saveArrayPreference(String _arrayName, ArrayList<String> _inputArray) {
