@@ -94,7 +94,7 @@ public class MediaBrowserUI extends Activity implements
 	}
 	
 	public AlertDialog.Builder noSDdialog() {
-		AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setTitle(R.string.nosd)
 				.setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {
@@ -104,7 +104,6 @@ public class MediaBrowserUI extends Activity implements
 								finish();
 							}
 						});
-		return (mBuilder);
 	}
 
 	private void init() {
@@ -203,8 +202,7 @@ public class MediaBrowserUI extends Activity implements
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					about.setImageResource(R.drawable.help);
-					AlertDialogUtilZ alertDialogUtilZ = new AlertDialogUtilZ(MediaBrowserUI.this);
-					alertDialogUtilZ.setAbout();
+					new AlertDialogUtilZ(MediaBrowserUI.this).setAbout();
 				}
 				break;
 			case R.id.btn:

@@ -352,7 +352,7 @@ public class VideoPlayerActivity extends Activity implements
 		mDismissHandler.sendEmptyMessageDelayed(0, 500);
 
 		if (mFun_MyGestureListener.willPosition > 0) {
-			mMediaController.mPlayer.seekTo((int) mFun_MyGestureListener.willPosition);
+			mMediaController.mPlayer.seekTo(mFun_MyGestureListener.willPosition);
 			mFun_MyGestureListener.willPosition = -1;
 		}
 	}

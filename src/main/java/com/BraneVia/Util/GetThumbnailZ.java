@@ -7,13 +7,9 @@ import com.BraneVia.PlayerInterface.MediaInterface;
 
 public class GetThumbnailZ {
 	public static Bitmap getThumbnail(Context mContext, String filePath, int kind, long frame) {
-		Bitmap mBitmap = null;
-		mBitmap = ThumbnailUtils_1Z.getVideoThumbnail(mContext, filePath);
+		Bitmap mBitmap = ThumbnailUtils_1Z.getVideoThumbnail(mContext, filePath);
 		if (mBitmap == null) {
 			mBitmap = MediaInterface.getThumbnail_2(mContext, filePath, kind, frame);
-			if (mBitmap == null) {
-				mBitmap = null;
-			}
 		}
 		return mBitmap;
 	}

@@ -58,8 +58,7 @@ public class MyPreferenceUtilZ {
 	 * Moves the path to the front of the stored list, adding it if absent.
 	 */
 	public void addList(String path, String listName) {
-		ArrayList<String> tempList = new ArrayList<String>();
-		tempList = getArrayPreference(listName);
+		ArrayList<String> tempList = getArrayPreference(listName);
 		if(tempList.size() > 0 && tempList.get(0).equals("false")) tempList.remove(0);
 		else if (tempList.size() == 0) tempList.add(path);
 		else {
