@@ -225,11 +225,7 @@ public class VideoPlayerActivity extends Activity implements
 					Constant_V1.mVideoContent.save();
 				}
 
-				if (mVideoView != null) {
-
-					mVideoView.pause();
-
-				}
+				mVideoView.pause();
 			}else{
 				if(completedStatus)
 				{
@@ -280,11 +276,7 @@ public class VideoPlayerActivity extends Activity implements
 	public void destroy(){
 		if (mVideoView_hard != null) {
 
-			if (mVideoView_hard != null) {
-
-				mVideoView_hard.stopPlayback();
-
-			}
+			mVideoView_hard.stopPlayback();
 
 		} else {
 
@@ -358,9 +350,6 @@ public class VideoPlayerActivity extends Activity implements
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (canHardPlay) {
-		}else{
-		}
 		super.onConfigurationChanged(newConfig);
 	}
 
