@@ -84,8 +84,8 @@ public class MediaAdapterZ extends BaseAdapter {
 		}
 		mHolder.nameView.setText(info.Name);
 		// Use Thumbnail
-		File value = new File(info.Path);
-		String name = value.getName();
+		File file = new File(info.Path);
+		String name = file.getName();
 		String thumb = MediaBrowserUI.thumbPath + "/" + name + ".jpg";
 		Drawable mdDrawable;
 		if (new File(thumb).exists()) {

@@ -149,11 +149,11 @@ public class MediaBrowserUI extends Activity implements
 		}.start();
 	}
 
-	private void saveThumbnail(ArrayList<String> allMediaPathList2) {
+	private void saveThumbnail(ArrayList<String> pathList) {
 		File mFile = new File(thumbPath);
 		if (!mFile.exists())
 			mFile.mkdirs();
-		for (String path : allMediaPathList2) {
+		for (String path : pathList) {
 			String name = new File(path).getName();
 			String thumb = thumbPath + "/" + name + ".jpg";
 			if (!new File(thumb).exists()) {

@@ -37,7 +37,7 @@ public class VideoPlayerActivity extends Activity implements
 	
 	public SurfaceView mVideoView_; 
 	public static boolean touchEventstatus = true;
-	MyGestureListener_V1 mFun_MyGestureListener;
+	MyGestureListener_V1 mGestureListener;
 	private GestureDetector mGestureDetector;
 	public MediaController_V1Z mMediaController;
 	public TextView mTextView;
@@ -184,8 +184,8 @@ public class VideoPlayerActivity extends Activity implements
 
 		}
 		//滑动手势
-		mFun_MyGestureListener = new MyGestureListener_V1(this);
-		mGestureDetector = new GestureDetector(this, mFun_MyGestureListener);
+		mGestureListener = new MyGestureListener_V1(this);
+		mGestureDetector = new GestureDetector(this, mGestureListener);
 
 		//是否音频文件
 		if (type == 0) {
@@ -321,13 +321,13 @@ public class VideoPlayerActivity extends Activity implements
 	private Handler mDismissHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mFun_MyGestureListener.mVolumeBrightnessLayout.getVisibility() == View.VISIBLE) {
-				mFun_MyGestureListener.mVolumeBrightnessLayout
+			if (mGestureListener.mVolumeBrightnessLayout.getVisibility() == View.VISIBLE) {
+				mGestureListener.mVolumeBrightnessLayout
 						.setVisibility(View.GONE);
 			}
 
-			if (mFun_MyGestureListener.mTextView.getVisibility() == View.VISIBLE) {
-				mFun_MyGestureListener.mTextView.setVisibility(View.GONE);
+			if (mGestureListener.mTextView.getVisibility() == View.VISIBLE) {
+				mGestureListener.mTextView.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -336,16 +336,16 @@ public class VideoPlayerActivity extends Activity implements
 	 * 滑动结束 赋值变量 . 
 	 */
 	private void endGesture() {
-		mFun_MyGestureListener.mVolume = -1;
-		mFun_MyGestureListener.mBrightness = -1f;
-		mFun_MyGestureListener.riseTime = -1;
+		mGestureListener.mVolume = -1;
+		mGestureListener.mBrightness = -1f;
+		mGestureListener.riseTime = -1;
 		// 隐藏
 		mDismissHandler.removeMessages(0);
 		mDismissHandler.sendEmptyMessageDelayed(0, 500);
 
-		if (mFun_MyGestureListener.willPosition > 0) {
-			mMediaController.mPlayer.seekTo(mFun_MyGestureListener.willPosition);
-			mFun_MyGestureListener.willPosition = -1;
+		if (mGestureListener.willPosition > 0) {
+			mMediaController.mPlayer.seekTo(mGestureListener.willPosition);
+			mGestureListener.willPosition = -1;
 		}
 	}
 

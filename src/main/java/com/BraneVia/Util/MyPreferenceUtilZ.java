@@ -62,18 +62,18 @@ public class MyPreferenceUtilZ {
 		if(tempList.size() > 0 && tempList.get(0).equals("false")) tempList.remove(0);
 		else if (tempList.size() == 0) tempList.add(path);
 		else {
-			int tem = -1;
+			int index = -1;
 			int i = 0;
 			for (String s : tempList) {
 				if (path.equals(s)) {
-					tem = i;
+					index = i;
 					break;
 				}
 				i++;
 			}
-			if (tem == -1) tempList.add(0, path);
+			if (index == -1) tempList.add(0, path);
 			else {
-				tempList.remove(tem);
+				tempList.remove(index);
 				tempList.add(0, path);
 			}
 		}
