@@ -3,7 +3,6 @@ package com.BraneVia;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -347,10 +346,6 @@ public class VideoPlayerActivity extends Activity implements
 			mMediaController.mPlayer.seekTo(mGestureListener.willPosition);
 			mGestureListener.willPosition = -1;
 		}
-	}
-
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
